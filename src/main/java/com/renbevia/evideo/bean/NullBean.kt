@@ -1,0 +1,3 @@
+package com.renbevia.evideo.bean
+
+class NullBean(val sta: Int? = null)

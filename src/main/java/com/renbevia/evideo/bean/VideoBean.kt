@@ -1,0 +1,3 @@
+package com.renbevia.evideo.bean
+
+class VideoBean(val url: String? = null)

@@ -1,0 +1,41 @@
+package com.renbevia.evideo.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.renbevia.evideo.R
+
+/** Shows a result with the banner ad under it, when there is one; its button calls onStart, close onCancel. */
+class GordAdDialog(context: Context) : Dialog(context) {
+    interface DialogEvent {
+        fun onStart()
+        fun onCancel()
+    }
+
+    init {
+        setContentView(R.layout.dialog_gord_ad)
+    }
+
+    fun showView(title: String, text: String, ad: TTNativeExpressAd?, event: DialogEvent) {
+        findViewById<TextView>(R.id.tvTitle).text = title
+        findViewById<TextView>(R.id.tvContent).text = text
+        val banner = findViewById<FrameLayout>(R.id.flBanner)
+        banner.removeAllViews()
+        ad?.expressAdView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            banner.addView(it)
+        }
+        findViewById<TextView>(R.id.tvStart).setOnClickListener {
+            dismiss()
+            event.onStart()
+        }
+        findViewById<TextView>(R.id.tvClose).setOnClickListener {
+            dismiss()
+            event.onCancel()
+        }
+        show()
+    }
+}

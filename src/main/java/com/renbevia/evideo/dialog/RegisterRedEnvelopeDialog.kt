@@ -1,0 +1,31 @@
+package com.renbevia.evideo.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.widget.TextView
+import com.renbevia.evideo.R
+
+/** Shows a red packet; opening it calls onStart, closing it onCancel. */
+class RegisterRedEnvelopeDialog(context: Context) : Dialog(context) {
+    interface DialogEvent {
+        fun onStart()
+        fun onCancel()
+    }
+
+    init {
+        setContentView(R.layout.dialog_red_envelope)
+    }
+
+    fun showView(text: String, event: DialogEvent) {
+        findViewById<TextView>(R.id.tvContent).text = text
+        findViewById<TextView>(R.id.tvOpen).setOnClickListener {
+            dismiss()
+            event.onStart()
+        }
+        findViewById<TextView>(R.id.tvClose).setOnClickListener {
+            dismiss()
+            event.onCancel()
+        }
+        show()
+    }
+}
