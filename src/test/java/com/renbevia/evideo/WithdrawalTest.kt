@@ -63,7 +63,7 @@ class WithdrawalTest : AppTest() {
         waitFor { dialog() is RegisterRedEnvelopeDialog }
         assertEquals("恭喜获得0.88元提现红包", dialog()!!.text(R.id.tvContent))
         assertEquals("13.38", Backend.state.get("balance").asString)
-        dialog()!!.click(R.id.tvOpen)
+        dialog()!!.click(R.id.tvStart)
         waitFor { dialog() is GordAdDialog }
         assertEquals("领取成功", dialog()!!.text(R.id.tvTitle))
         assertEquals(1, dialog()!!.findViewById<FrameLayout>(R.id.flBanner).childCount)

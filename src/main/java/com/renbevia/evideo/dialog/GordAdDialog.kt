@@ -28,14 +28,19 @@ class GordAdDialog(context: Context) : Dialog(context) {
             (it.parent as? ViewGroup)?.removeView(it)
             banner.addView(it)
         }
-        findViewById<TextView>(R.id.tvStart).setOnClickListener {
-            dismiss()
-            event.onStart()
-        }
-        findViewById<TextView>(R.id.tvClose).setOnClickListener {
-            dismiss()
-            event.onCancel()
-        }
-        show()
+        showWithButtons({ event.onStart() }, { event.onCancel() })
     }
+}
+
+/** Shows the dialog; its tvStart and tvClose buttons close it, then call [onStart] and [onCancel]. */
+internal fun Dialog.showWithButtons(onStart: () -> Unit, onCancel: () -> Unit) {
+    findViewById<TextView>(R.id.tvStart).setOnClickListener {
+        dismiss()
+        onStart()
+    }
+    findViewById<TextView>(R.id.tvClose).setOnClickListener {
+        dismiss()
+        onCancel()
+    }
+    show()
 }

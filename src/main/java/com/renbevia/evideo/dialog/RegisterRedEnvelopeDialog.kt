@@ -18,14 +18,6 @@ class RegisterRedEnvelopeDialog(context: Context) : Dialog(context) {
 
     fun showView(text: String, event: DialogEvent) {
         findViewById<TextView>(R.id.tvContent).text = text
-        findViewById<TextView>(R.id.tvOpen).setOnClickListener {
-            dismiss()
-            event.onStart()
-        }
-        findViewById<TextView>(R.id.tvClose).setOnClickListener {
-            dismiss()
-            event.onCancel()
-        }
-        show()
+        showWithButtons({ event.onStart() }, { event.onCancel() })
     }
 }

@@ -72,7 +72,7 @@ typealias LikeClick = VideoPageClick
 typealias CollectClick = VideoPageClick
 
 /** Shares an invite text with the user's own invite code. */
-class InviteClick(private val callback: TaskListCallback, private val task: TaskBean.TaskItem) : View.OnClickListener {
+class InviteClick(callback: TaskListCallback, private val task: TaskBean.TaskItem) : View.OnClickListener {
     override fun onClick(v: View) {
         MainModel().getUserInfo(object : BaseCallback<BaseResponse<UserBean>> {
             override fun onSuccess(result: BaseResponse<UserBean>) {
@@ -97,7 +97,7 @@ class TxConfirmClick(private val callback: TaskListCallback) : View.OnClickListe
 }
 
 /** Opens the task's download_url. */
-class DownloadClick(private val callback: TaskListCallback, private val task: TaskBean.TaskItem) : View.OnClickListener {
+class DownloadClick(callback: TaskListCallback, private val task: TaskBean.TaskItem) : View.OnClickListener {
     override fun onClick(v: View) {
         task.download_url?.let { v.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
     }
@@ -108,7 +108,7 @@ typealias Xz2Click = DownloadClick
 typealias Xz3Click = DownloadClick
 
 /** Opens the withdrawal screen with the balance of the latest answer. */
-class WithdrawalClick(private val callback: TaskListCallback, private val result: BaseResponse<TaskBean>) : View.OnClickListener {
+class WithdrawalClick(callback: TaskListCallback, private val result: BaseResponse<TaskBean>) : View.OnClickListener {
     override fun onClick(v: View) {
         v.context.startActivity(Intent(v.context, WithdrawalActivity::class.java).putExtra("price", result.data?.balance))
     }
