@@ -2,7 +2,6 @@ package com.renbevia.evideo.dialog
 
 import android.app.Dialog
 import android.content.Context
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -24,10 +23,7 @@ class GordAdDialog(context: Context) : Dialog(context) {
         findViewById<TextView>(R.id.tvContent).text = text
         val banner = findViewById<FrameLayout>(R.id.flBanner)
         banner.removeAllViews()
-        ad?.expressAdView?.let {
-            (it.parent as? ViewGroup)?.removeView(it)
-            banner.addView(it)
-        }
+        ad?.let { banner.addView(it.expressAdView) }
         showWithButtons({ event.onStart() }, { event.onCancel() })
     }
 }
