@@ -111,17 +111,18 @@ object Backend {
             }
             "getVideo" -> ok(JsonObject().apply { add("url", state.get("video_url")) })
             "videoTask" -> {
+                // The actions in the order of their tasks, task_2 to task_5, with their answers.
+                val actions = mapOf("watch" to "观看完成", "comment" to "评论成功", "like" to "点赞成功", "collect" to "收藏成功")
                 val action = f["action"]
-                val id = listOf("watch", "comment", "like", "collect").indexOf(action) + 2
-                if (id < 2) throw Refused("未知操作")
+                val message = actions[action] ?: throw Refused("未知操作")
                 if (action == "comment" && f["content"].isNullOrBlank()) throw Refused("请输入评论内容")
-                val task = task(id.toString())
+                val task = task((actions.keys.indexOf(action) + 2).toString())
                 if (task.int("is_receive_task") == 1 && task.int("is_complete") == 0) {
                     val num = task.int("num") + 1
                     task.addProperty("num", num)
                     if (num >= task.int("total_num")) task.addProperty("is_complete", 1)
                 }
-                ok(message = mapOf("watch" to "观看完成", "comment" to "评论成功", "like" to "点赞成功", "collect" to "收藏成功")[action]!!)
+                ok(message = message)
             }
             "getRedPacketInfo" -> {
                 val packet = state.getAsJsonObject("red_packets").remove(f["type"].orEmpty())?.asJsonObject
