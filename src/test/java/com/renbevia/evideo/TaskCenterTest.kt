@@ -74,8 +74,7 @@ class TaskCenterTest : AppTest() {
         main.click(R.id.tvSign)
         waitFor { main.text(R.id.tvSign) == "已签到" }
         assertEquals("210", main.text(R.id.tvCoin))
-        main.click(R.id.tvSign)
-        waitFor { toast() == "奖励已经领取过了" }
+        assertFalse(main.click(R.id.tvSign)) // a finished row sends nothing
     }
 
     @Test
@@ -102,6 +101,7 @@ class TaskCenterTest : AppTest() {
         main.click(R.id.tvSc)
         waitFor { main.text(R.id.tvSc) == "已完成" }
         assertEquals("210", main.text(R.id.tvCoin))
+        assertFalse(main.click(R.id.tvSc))
     }
 
     @Test
@@ -156,6 +156,7 @@ class TaskCenterTest : AppTest() {
         main.click(R.id.tvTx)
         waitFor { main.text(R.id.tvTx) == "已完成" }
         assertEquals("250", main.text(R.id.tvCoin))
+        assertFalse(main.click(R.id.tvTx))
     }
 
     @Test

@@ -54,6 +54,7 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
         }else if(it.is_complete==1&&it.is_receive==1){
             fragment.requireView().findViewById<TextView>(R.id.tvSign).text ="已签到"
             fragment.requireView().findViewById<TextView>(R.id.tvSign).setBackgroundResource(R.drawable.text_bg_e)
+            fragment.requireView().findViewById<TextView>(R.id.tvSign).setOnClickListener(null)
         }else{
             fragment.requireView().findViewById<TextView>(R.id.tvSign).text ="签到"
             fragment.requireView().findViewById<TextView>(R.id.tvSign).setBackgroundResource(R.drawable.text_bg)
@@ -141,8 +142,8 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
             // full.
             fragment.requireView().findViewById<TextView>(R.id.tvMixVideo).text = it.num.toString()
             fragment.requireView().findViewById<TextView>(R.id.tvMaxVideo).text = it.total_num.toString()
-            fragment.requireView().findViewById<ProgressBar>(R.id.psVideo).progress = it.num
             fragment.requireView().findViewById<ProgressBar>(R.id.psVideo).max = it.total_num
+            fragment.requireView().findViewById<ProgressBar>(R.id.psVideo).progress = it.num
             // is_receive_task is tested first, so a task not yet taken always shows the take-task
             // button, whatever its completion flags say. Reordering these branches would let a
             // reward button appear before the task is taken.
@@ -157,6 +158,7 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
             }else if(it.is_complete==1&&it.is_receive==1){
                 fragment.requireView().findViewById<TextView>(R.id.tvVideo).text ="已完成"
                 fragment.requireView().findViewById<TextView>(R.id.tvVideo).setBackgroundResource(R.drawable.text_bg_e)
+                fragment.requireView().findViewById<TextView>(R.id.tvVideo).setOnClickListener(null)
             }else{
                 fragment.requireView().findViewById<TextView>(R.id.tvVideo).text ="去观看"
                 fragment.requireView().findViewById<TextView>(R.id.tvVideo).setBackgroundResource(R.drawable.text_bg)
@@ -175,8 +177,8 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
             fragment.requireView().findViewById<TextView>(R.id.tvContentPl).text =it.describe ?: ""
             fragment.requireView().findViewById<TextView>(R.id.tvMixPl).text = it.num.toString()
             fragment.requireView().findViewById<TextView>(R.id.tvMaxPl).text = it.total_num.toString()
-            fragment.requireView().findViewById<ProgressBar>(R.id.psPl).progress = it.num
             fragment.requireView().findViewById<ProgressBar>(R.id.psPl).max = it.total_num
+            fragment.requireView().findViewById<ProgressBar>(R.id.psPl).progress = it.num
             if(it.is_receive_task==0){
                 fragment.requireView().findViewById<TextView>(R.id.tvPl).text ="领取任务"
                 fragment.requireView().findViewById<TextView>(R.id.tvPl).setBackgroundResource(R.drawable.text_bg)
@@ -188,6 +190,7 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
             }else if(it.is_complete==1&&it.is_receive==1){
                 fragment.requireView().findViewById<TextView>(R.id.tvPl).text ="已完成"
                 fragment.requireView().findViewById<TextView>(R.id.tvPl).setBackgroundResource(R.drawable.text_bg_e)
+                fragment.requireView().findViewById<TextView>(R.id.tvPl).setOnClickListener(null)
             }else{
                 fragment.requireView().findViewById<TextView>(R.id.tvPl).text ="去评论"
                 fragment.requireView().findViewById<TextView>(R.id.tvPl).setBackgroundResource(R.drawable.text_bg)
@@ -203,8 +206,8 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
             fragment.requireView().findViewById<TextView>(R.id.tvContentDz).text =it.describe ?: ""
             fragment.requireView().findViewById<TextView>(R.id.tvMixDz).text = it.num.toString()
             fragment.requireView().findViewById<TextView>(R.id.tvMaxDz).text = it.total_num.toString()
-            fragment.requireView().findViewById<ProgressBar>(R.id.psDz).progress = it.num
             fragment.requireView().findViewById<ProgressBar>(R.id.psDz).max = it.total_num
+            fragment.requireView().findViewById<ProgressBar>(R.id.psDz).progress = it.num
 
             if(it.is_receive_task==0){
                 fragment.requireView().findViewById<TextView>(R.id.tvDz).text ="领取任务"
@@ -217,6 +220,7 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
             }else if(it.is_complete==1&&it.is_receive==1){
                 fragment.requireView().findViewById<TextView>(R.id.tvDz).text ="已完成"
                 fragment.requireView().findViewById<TextView>(R.id.tvDz).setBackgroundResource(R.drawable.text_bg_e)
+                fragment.requireView().findViewById<TextView>(R.id.tvDz).setOnClickListener(null)
             }else{
                 fragment.requireView().findViewById<TextView>(R.id.tvDz).text ="去点赞"
                 fragment.requireView().findViewById<TextView>(R.id.tvDz).setBackgroundResource(R.drawable.text_bg)
@@ -232,8 +236,8 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
             fragment.requireView().findViewById<TextView>(R.id.tvContentSc).text =it.describe ?: ""
             fragment.requireView().findViewById<TextView>(R.id.tvMixSc).text = it.num.toString()
             fragment.requireView().findViewById<TextView>(R.id.tvMaxSc).text = it.total_num.toString()
-            fragment.requireView().findViewById<ProgressBar>(R.id.psSc).progress = it.num
             fragment.requireView().findViewById<ProgressBar>(R.id.psSc).max = it.total_num
+            fragment.requireView().findViewById<ProgressBar>(R.id.psSc).progress = it.num
             if(it.is_receive_task==0){
                 fragment.requireView().findViewById<TextView>(R.id.tvSc).text ="领取任务"
                 fragment.requireView().findViewById<TextView>(R.id.tvSc).setBackgroundResource(R.drawable.text_bg)
@@ -245,6 +249,7 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
             }else if(it.is_complete==1&&it.is_receive==1){
                 fragment.requireView().findViewById<TextView>(R.id.tvSc).text ="已完成"
                 fragment.requireView().findViewById<TextView>(R.id.tvSc).setBackgroundResource(R.drawable.text_bg_e)
+                fragment.requireView().findViewById<TextView>(R.id.tvSc).setOnClickListener(null)
             }else{
                 fragment.requireView().findViewById<TextView>(R.id.tvSc).text ="去收藏"
                 fragment.requireView().findViewById<TextView>(R.id.tvSc).setBackgroundResource(R.drawable.text_bg)
@@ -286,6 +291,7 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
                 fragment.requireView().findViewById<EditText>(R.id.etContentTx).setFocusableInTouchMode(false)
                 fragment.requireView().findViewById<TextView>(R.id.tvTx).text ="已完成"
                 fragment.requireView().findViewById<TextView>(R.id.tvTx).setBackgroundResource(R.drawable.text_bg_e)
+                fragment.requireView().findViewById<TextView>(R.id.tvTx).setOnClickListener(null)
             }else{
                 // The field's text is not touched here, so whatever the user typed survives a
                 // refresh until they confirm.
