@@ -48,7 +48,7 @@ class WithdrawalActivity : BaseAppActivity() {
     private var mTTAdNative: TTAdNative? = null
     private var mRegisterRedEnvelopeDialog: RegisterRedEnvelopeDialog? = null
     private var mGordAdDialog: GordAdDialog? = null
-    private var mTTAd2: TTNativeExpressAd? = null
+    private var mBannerAd: TTNativeExpressAd? = null
     val mMainModel = MainModel()
     @JvmField
     val TAG = "WithdrawalActivity"
@@ -88,11 +88,10 @@ class WithdrawalActivity : BaseAppActivity() {
         findViewById<EditText>(R.id.etPrice).filters =
             arrayOf<InputFilter>(ZeroEditInputFilter(2))
         findViewById<TextView>(R.id.tvPrice).text = "￥" + intent.getStringExtra("price")
-        val ttAdManager = TTAdManagerHolder.get()
-        mTTAdNative = ttAdManager.createAdNative(mContext)
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext)
         // The banner is requested up front so it is ready by the time GordAdDialog shows after a
         // rewarded video.
-        loadExpressAd2("952453232", 300, 75)
+        loadBannerAd("952453232", 300, 75)
     }
 
     @Subscribe
@@ -198,12 +197,9 @@ class WithdrawalActivity : BaseAppActivity() {
                                 errorMsg: String
                             ) {
                                 verify = rewardVerify
-                                val s = (("verify:" + rewardVerify + " amount:" + rewardAmount
-                                        + " name:" + rewardName + " errorCode:" + errorCode) + " errorMsg:"
-                                        + errorMsg)
                                 Log.e(
                                     TAG,
-                                    "Callback123 --> $s"
+                                    "Callback123 --> verify:$rewardVerify amount:$rewardAmount name:$rewardName errorCode:$errorCode errorMsg:$errorMsg"
                                 )
                             }
 
@@ -393,31 +389,31 @@ class WithdrawalActivity : BaseAppActivity() {
         })
     }
 
-    fun loadExpressAd2(
+    fun loadBannerAd(
         codeId: String,
         expressViewWidth: Int,
         expressViewHeight: Int
     ) {
         //调用广告请求接口
-        val adCount = AdSlot.Builder()
+        val adSlot = AdSlot.Builder()
             .setCodeId(codeId)
             .setAdCount(1)
             .setExpressViewAcceptedSize(expressViewWidth.toFloat(), expressViewHeight.toFloat())
             .build()
         if (mTTAdNative != null) {
-            mTTAdNative!!.loadBannerExpressAd(adCount, object : TTAdNative.NativeExpressAdListener {
+            mTTAdNative!!.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
                 override fun onError(code: Int, message: String) {
                     Log.e("aaron", message)
 
                 }
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd?>) {
-                    // An empty result keeps the previous mTTAd2, which stays null if no banner has
+                    // An empty result keeps the previous mBannerAd, which stays null if no banner has
                     // ever loaded. showGordAdDialog passes it on either way.
                     if (ads.size == 0) {
                         return
                     }
-                    mTTAd2 = ads[0]
+                    mBannerAd = ads[0]
 
                 }
             })
@@ -429,7 +425,7 @@ class WithdrawalActivity : BaseAppActivity() {
         if (mGordAdDialog == null) {
             mGordAdDialog = GordAdDialog(mContext)
         }
-        mGordAdDialog?.showView(text, text, mTTAd2, object : GordAdDialog.DialogEvent {
+        mGordAdDialog?.showView(text, text, mBannerAd, object : GordAdDialog.DialogEvent {
             override fun onStart() {
                 // onStart and onCancel behave the same, so closing the dialog either way continues
                 // the flow. For type 0 the red-packet info is fetched again, so the red-packet
