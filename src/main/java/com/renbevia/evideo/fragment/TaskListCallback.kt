@@ -21,10 +21,9 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
  */
 class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<BaseResponse<TaskBean>> {
     override fun onSuccess(result: BaseResponse<TaskBean>) {
-        val refreshView = fragment.requireView().findViewById<TwinklingRefreshLayout>(R.id.refreshView)
         // The refresh indicator is stopped before any row is rendered, so it stops even if a later
         // step throws. The safe call covers a layout with no refreshView.
-        refreshView?.finishRefreshing()
+        fragment.requireView().findViewById<TwinklingRefreshLayout>(R.id.refreshView)?.finishRefreshing()
 
         //余额
         fragment.requireView().findViewById<TextView>(R.id.tvBalance).text = result.data?.balance ?: "0"
@@ -343,8 +342,7 @@ class TaskListCallback(private val fragment: TaskCenterFragment) : BaseCallback<
      * last successful response rendered.
      */
     override fun onError(message: String) {
-        val refreshView = fragment.requireView().findViewById<TwinklingRefreshLayout>(R.id.refreshView)
-        refreshView?.finishRefreshing()
+        fragment.requireView().findViewById<TwinklingRefreshLayout>(R.id.refreshView)?.finishRefreshing()
         EasyToast.DEFAULT.show(message)
     }
 }
