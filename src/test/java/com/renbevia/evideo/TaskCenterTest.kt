@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
-/** Jobs 1 to 9: the task center, from the launcher. */
+/** The task center, from the launcher. */
 class TaskCenterTest : AppTest() {
     @Test
     fun startShowsTheTaskCenterFromTheBackend() {

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 10 to 16: the withdrawal screen, opened from the task center. */
+/** The withdrawal screen, opened from the task center. */
 class WithdrawalTest : AppTest() {
     private fun open(): WithdrawalActivity {
         openTaskCenter().get().click(R.id.tvWithdrawal)
